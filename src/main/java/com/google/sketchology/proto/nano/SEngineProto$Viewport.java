@@ -68,13 +68,13 @@ public final class SEngineProto$Viewport extends ProtoMessage {
     @Override
     public final void writeTo(final CodedOutputWriter output) throws InvalidProtocolException {
         if (this.width != 0) {
-            output.writeInt32Field(1, this.width);
+            output.writeInt32(1, this.width);
         }
         if (this.height != 0) {
-            output.writeInt32Field(2, this.height);
+            output.writeInt32(2, this.height);
         }
         if (this.orientation != 0) {
-            output.writeInt32Field(3, this.orientation);
+            output.writeInt32(3, this.orientation);
         }
         // Because the comparison is bitwise, a zoom of -0.0f is written while 0.0f is left out.
         if (Float.floatToIntBits(this.zoom) != Float.floatToIntBits(0.0f)) {
@@ -91,13 +91,13 @@ public final class SEngineProto$Viewport extends ProtoMessage {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.width != 0) {
-            size += CodedOutputWriter.computeInt32FieldSize(1, this.width);
+            size += CodedOutputWriter.computeInt32Size(1, this.width);
         }
         if (this.height != 0) {
-            size += CodedOutputWriter.computeInt32FieldSize(2, this.height);
+            size += CodedOutputWriter.computeInt32Size(2, this.height);
         }
         if (this.orientation != 0) {
-            size += CodedOutputWriter.computeInt32FieldSize(3, this.orientation);
+            size += CodedOutputWriter.computeInt32Size(3, this.orientation);
         }
         if (Float.floatToIntBits(this.zoom) != Float.floatToIntBits(0.0f)) {
             size += CodedOutputWriter.computeTagSize(4) + 4;

@@ -149,6 +149,7 @@ public class HandwriterInputMethodService extends InputMethodService
     // Analytics initialization.
     Analytics.initialize(new AnalyticsHook());
     Analytics.configure(this, R.xml.analytics);
+    sessionStateManager = new SessionStateManager(this);
 
     PreferenceManager.getDefaultSharedPreferences(this)
         .registerOnSharedPreferenceChangeListener(this);
@@ -518,6 +519,7 @@ public class HandwriterInputMethodService extends InputMethodService
 
     // Next IME button.
     View nextImeButton = findInputViewById(R.id.nextInputMethodButton);
+    nextImeButton.setOnClickListener(this::nextInputMethod);
     nextImeButton.setOnLongClickListener(new NextImeLongClickListener(this));
     demoView.nextButton = nextImeButton;
 

@@ -1,0 +1,6 @@
+/* An engine message; ProtoMessage keeps and writes back its fields. */
+package com.google.sketchology.proto.nano;
+
+import unnamed.ProtoMessage;
+
+public final class RectBoundsProto$Rect extends ProtoMessage {}

@@ -1,0 +1,4 @@
+/* An engine sub-message; ProtoMessage keeps and writes back its fields. */
+package unnamed;
+
+public final class LineStyle extends ProtoMessage {}
