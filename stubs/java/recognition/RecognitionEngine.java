@@ -44,7 +44,8 @@ public class RecognitionEngine {
       maxY = Math.max(maxY, points[i + 1]);
     }
     float width = maxX - minX, height = maxY - minY;
-    double gap = Math.hypot(points[0] - points[points.length - 2], points[1] - points[points.length - 1]);
+    double gap = Math.hypot(points[0] - points[points.length - 2],
+        points[1] - points[points.length - 1]);
     if (points.length > 6 && gap < Math.max(width, height) / 4) {
       return 2;
     }

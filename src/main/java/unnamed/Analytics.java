@@ -62,7 +62,8 @@ public final class Analytics {
   }
 
   public static String getCurrentImeId() {
-    return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+    return Settings.Secure.getString(context.getContentResolver(),
+        Settings.Secure.DEFAULT_INPUT_METHOD);
   }
 
   public static boolean usesDefaultTouch(String language) {

@@ -45,7 +45,8 @@ public final class CodedOutputWriter {
   public void writeFloat(int field, float value) {
     writeTag(field, 5);
     int bits = Float.floatToIntBits(value);
-    writeRawBytes(new byte[] {(byte) bits, (byte) (bits >> 8), (byte) (bits >> 16), (byte) (bits >> 24)});
+    writeRawBytes(
+        new byte[] {(byte) bits, (byte) (bits >> 8), (byte) (bits >> 16), (byte) (bits >> 24)});
   }
 
   public void writeMessage(int field, ProtoParser message) throws InvalidProtocolException {

@@ -18,7 +18,8 @@ public class DoneClickListener implements View.OnClickListener {
   public void onClick(View view) {
     InputConnection ic = service.getCurrentInputConnection();
     if (ic != null) {
-      ic.performEditorAction(service.getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION);
+      ic.performEditorAction(
+          service.getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION);
     }
     service.requestHideSelf(0);
   }

@@ -18,7 +18,8 @@ public class FrameTimeLogger {
   private final long refreshNanos;
 
   public FrameTimeLogger(Context context) {
-    Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+    Display display =
+        context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
     refreshNanos = (long) (1e9 / display.getRefreshRate());
   }
 

@@ -21,7 +21,8 @@ public abstract class ProtoParser {
   }
 
   /** Merges bytes into message; input that is truncated or malformed gives ProtoParseException. */
-  public static ProtoParser mergeFrom(ProtoParser message, byte[] bytes) throws ProtoParseException {
+  public static ProtoParser mergeFrom(ProtoParser message, byte[] bytes)
+      throws ProtoParseException {
     try {
       CodedInputReader input = new CodedInputReader(bytes);
       message.mergeFrom(input);

@@ -32,7 +32,8 @@ public class ProtoTest {
     byte[] bytes = concat(ProtoParser.toByteArray(command), tool, field20);
     assertEquals(2 + 3 + 11 + 5, ProtoParser.toByteArray(command).length);
 
-    SEngineProto$Command read = (SEngineProto$Command) ProtoParser.mergeFrom(new SEngineProto$Command(), bytes);
+    SEngineProto$Command read =
+        (SEngineProto$Command) ProtoParser.mergeFrom(new SEngineProto$Command(), bytes);
     assertEquals(-5, read.viewport.height);
     assertEquals(1.5f, read.viewport.zoom, 0f);
     assertArrayEquals(bytes, ProtoParser.toByteArray(read));

@@ -23,7 +23,8 @@ public class NativeEngine implements NativeEngineInterface {
   public RecognitionConfig recognitionConfig;
 
   @Override
-  public void addBrixElement(String elementClientAssignedId, String name, String offlineId, String text) {
+  public void addBrixElement(String elementClientAssignedId, String name, String offlineId,
+      String text) {
     nativeAddElement(nativeEngine, elementClientAssignedId, name, offlineId, text);
   }
 
@@ -38,8 +39,10 @@ public class NativeEngine implements NativeEngineInterface {
   }
 
   @Override
-  public void addImageData(String imageOfflineId, Bitmap bitmap, boolean forEmbeds, boolean clampToEdge) {
-    nativeAddImage(nativeEngine, imageOfflineId, bitmap.getWidth(), bitmap.getHeight(), forEmbeds, clampToEdge);
+  public void addImageData(String imageOfflineId, Bitmap bitmap, boolean forEmbeds,
+      boolean clampToEdge) {
+    nativeAddImage(nativeEngine, imageOfflineId, bitmap.getWidth(), bitmap.getHeight(), forEmbeds,
+        clampToEdge);
   }
 
   @Override
@@ -102,10 +105,12 @@ public class NativeEngine implements NativeEngineInterface {
 
   private static native long nativeCreate();
   private static native void nativeSetDocument(long engine, long document);
-  private static native void nativeAddElement(long engine, String id, String name, String offlineId, String text);
+  private static native void nativeAddElement(long engine, String id, String name, String offlineId,
+      String text);
   private static native void nativeRemoveElement(long engine, String id);
   private static native void nativeSetTransforms(long engine, String[] ids, String[] transforms);
-  private static native void nativeAddImage(long engine, String id, int width, int height, boolean forEmbeds, boolean clampToEdge);
+  private static native void nativeAddImage(long engine, String id, int width, int height,
+      boolean forEmbeds, boolean clampToEdge);
   private static native void nativeGetEngineState(long engine, EngineState state);
   private static native void nativeClear(long engine);
   private static native void nativeInput(long engine, int type, float x, float y, long time);

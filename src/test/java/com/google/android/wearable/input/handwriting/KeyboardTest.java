@@ -49,7 +49,8 @@ import unnamed.RecognizerState;
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
   private static final float[][] VERTICAL = {{100, 60}, {100, 120}, {100, 180}};
-  private static final float[][] LOOP = {{200, 100}, {240, 140}, {200, 180}, {160, 140}, {198, 102}};
+  private static final float[][] LOOP =
+      {{200, 100}, {240, 140}, {200, 180}, {160, 140}, {198, 102}};
   private static final float[][] HORIZONTAL = {{80, 120}, {170, 120}, {260, 120}};
 
   /** Records what the buttons ask of the IME window. */
@@ -91,8 +92,8 @@ public class KeyboardTest {
     ViewGroup container = (ViewGroup) ime.findInputViewById(R.id.sengine_container);
     assertEquals(1, container.getChildCount());
     assertSame(ime.inkView, container.getChildAt(0));
-    for (View view : Arrays.asList(ime.buttonContainer, ime.enteredTextContainer, ime.enteredTextView,
-        ime.mainDrawingArea, ime.demoView, ime.doneButton, ime.backspaceButton, ime.closeButton,
+    for (View view : Arrays.asList(ime.buttonContainer, ime.enteredTextContainer,
+        ime.enteredTextView, ime.mainDrawingArea, ime.demoView, ime.doneButton, ime.backspaceButton, ime.closeButton,
         ime.suggestModeArea, ime.findInputViewById(R.id.nextInputMethodButton))) {
       assertNotNull(view);
     }
@@ -173,6 +174,17 @@ public class KeyboardTest {
     pause(ime);
     ime.suggestModeArea.getChildAt(1).performClick();
     assertEquals("l e", text());
+  }
+
+  @Test
+  public void aStrokeStartingOnAButtonIsInkNotATap() throws Exception {
+    HandwriterInputMethodService ime = open(HandwriterInputMethodService.class, editText);
+    float x = ime.buttonContainer.getX() + ime.doneButton.getX() + 24;
+    float y = ime.buttonContainer.getY() + 24;
+    stroke(ime, new float[] {x, y}, new float[] {x, y - 40}, new float[] {x, y - 80},
+        new float[] {x, y - 120}, new float[] {x, y - 160});
+    pause(ime);
+    assertEquals("l", text());
   }
 
   @Test

@@ -33,7 +33,8 @@ public class InkCoreTest {
   public void lineToolParamsFollowTheBrushType() {
     assertEquals(2.5f, NativeStaticHelpers.getLineToolParams(0).width, 0f);
     assertEquals(10f, NativeStaticHelpers.getLineToolParams(2).width, 0f);
-    RuntimeException e = assertThrows(RuntimeException.class, () -> NativeStaticHelpers.getLineToolParams(9));
+    RuntimeException e =
+        assertThrows(RuntimeException.class, () -> NativeStaticHelpers.getLineToolParams(9));
     assertEquals("unknown brush type", e.getMessage());
   }
 

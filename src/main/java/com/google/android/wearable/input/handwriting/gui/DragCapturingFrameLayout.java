@@ -23,13 +23,14 @@ import unnamed.InkView;
 public class DragCapturingFrameLayout extends FrameLayout {
   public InkView inkView;
   private final Rect inkBounds = new Rect();
-  public final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
-    @Override
-    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
-        int oldTop, int oldRight, int oldBottom) {
-      bounds(view, inkBounds);
-    }
-  };
+  public final View.OnLayoutChangeListener layoutChangeListener =
+      new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
+            int oldTop, int oldRight, int oldBottom) {
+          bounds(view, inkBounds);
+        }
+      };
   private final List<View> capturedViews = new ArrayList<>();
   private final int touchSlop;
   private boolean dragEnabled;
@@ -76,7 +77,7 @@ public class DragCapturingFrameLayout extends FrameLayout {
     Rect rect = new Rect();
     for (View view : capturedViews) {
       bounds(view, rect);
-      if (view.isShown() && rect.contains((int) downX, (int) downY)) {
+      if (view.getVisibility() == VISIBLE && rect.contains((int) downX, (int) downY)) {
         return true;
       }
     }
