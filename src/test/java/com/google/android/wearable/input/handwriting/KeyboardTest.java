@@ -93,8 +93,8 @@ public class KeyboardTest {
     assertEquals(1, container.getChildCount());
     assertSame(ime.inkView, container.getChildAt(0));
     for (View view : Arrays.asList(ime.buttonContainer, ime.enteredTextContainer,
-        ime.enteredTextView, ime.mainDrawingArea, ime.demoView, ime.doneButton, ime.backspaceButton, ime.closeButton,
-        ime.suggestModeArea, ime.findInputViewById(R.id.nextInputMethodButton))) {
+        ime.enteredTextView, ime.mainDrawingArea, ime.demoView, ime.doneButton,
+        ime.backspaceButton, ime.closeButton, ime.suggestModeArea, ime.findInputViewById(R.id.nextInputMethodButton))) {
       assertNotNull(view);
     }
     assertEquals(View.VISIBLE, ime.inkView.getVisibility());
