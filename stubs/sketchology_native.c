@@ -217,12 +217,9 @@ JNIEXPORT void ENGINE(nativeInput, jint type, jfloat x, jfloat y, jlong time) {
 }
 
 JNIEXPORT void ENGINE(nativeCommand, jbyteArray command) {
-  Doc r = {0};
-  jsize n = (*env)->GetArrayLength(env, command);
-  r.data = malloc(n + 1);
-  (*env)->GetByteArrayRegion(env, command, 0, n, (jbyte *) r.data);
-  r.len = n;
-  record(E, COMMAND, &r);
+  jbyte *p = (*env)->GetByteArrayElements(env, command, 0);
+  field(E->doc, COMMAND, p, (*env)->GetArrayLength(env, command));
+  (*env)->ReleaseByteArrayElements(env, command, p, JNI_ABORT);
 }
 
 JNIEXPORT void ENGINE(nativeClear) {

@@ -51,7 +51,7 @@ public final class CodedOutputWriter {
 
   public void writeMessage(int field, ProtoParser message) throws InvalidProtocolException {
     writeTag(field, 2);
-    writeRawVarint(message.getSerializedSize());
+    writeRawVarint(message.cachedSize); // counted just before, by computeMessageSize
     message.writeTo(this);
   }
 
