@@ -1,4 +1,4 @@
-/* An engine sub-message; ProtoMessage keeps and writes back its fields. */
+/* An engine sub-message; OpaqueMessage keeps and writes back its fields. */
 package unnamed;
 
-public final class Fill extends ProtoMessage {}
+public final class Fill extends OpaqueMessage {}

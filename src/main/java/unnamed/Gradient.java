@@ -1,4 +1,4 @@
-/* An engine sub-message; ProtoMessage keeps and writes back its fields. */
+/* An engine sub-message; OpaqueMessage keeps and writes back its fields. */
 package unnamed;
 
-public final class Gradient extends ProtoMessage {}
+public final class Gradient extends OpaqueMessage {}

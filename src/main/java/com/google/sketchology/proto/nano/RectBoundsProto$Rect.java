@@ -1,6 +1,6 @@
-/* An engine message; ProtoMessage keeps and writes back its fields. */
+/* An engine message; OpaqueMessage keeps and writes back its fields. */
 package com.google.sketchology.proto.nano;
 
-import unnamed.ProtoMessage;
+import unnamed.OpaqueMessage;
 
-public final class RectBoundsProto$Rect extends ProtoMessage {}
+public final class RectBoundsProto$Rect extends OpaqueMessage {}

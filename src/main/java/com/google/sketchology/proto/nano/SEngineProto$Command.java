@@ -1,6 +1,6 @@
 /*
  * Holds one command message made of up to twenty-five optional sub-messages and moves it to and
- * from the protocol-buffer wire format. mergeFrom reads tags from a CodedInputReader and fills
+ * from the protocol-buffer wire format. mergeFrom reads tags from the input buffer and fills
  * each field, creating the sub-message the first time its tag appears. writeTo emits every
  * non-null field in ascending field-number order, and computeSerializedSize adds up the encoded
  * sizes of the same fields. All three methods share one mapping of field numbers 1–19 and 21–26 to
@@ -9,21 +9,23 @@
  */
 package com.google.sketchology.proto.nano;
 
-import unnamed.CodedInputReader;
-import unnamed.CodedOutputWriter;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 import unnamed.Effect;
 import unnamed.Fill;
 import unnamed.Brush;
 import unnamed.Image;
-import unnamed.InvalidProtocolException;
 import unnamed.Layer;
 import unnamed.Markers;
 import unnamed.Metadata;
 import unnamed.Palette;
 import unnamed.Paint;
 import unnamed.Pen;
-import unnamed.ProtoMessage;
-import unnamed.ProtoParser;
 import unnamed.Selection;
 import unnamed.Shape;
 import unnamed.Sticker;
@@ -41,7 +43,7 @@ import unnamed.ExtraData;
  * Every field is a nested message reference and none has a scalar default, so a fresh instance
  * contributes no bytes of its own fields.
  */
-public final class SEngineProto$Command extends ProtoMessage {
+public final class SEngineProto$Command extends ExtendableMessageNano<SEngineProto$Command> {
     /**
      * These five fields are private, unlike the rest, so they are reached only through this
      * class's parse and write paths; they still carry field numbers 14 and 22–25.
@@ -87,14 +89,14 @@ public final class SEngineProto$Command extends ProtoMessage {
      * is length-delimited (wire type 2), so every known tag is 8·n + 2.
      */
     @Override
-    public final ProtoParser mergeFrom(final CodedInputReader input) {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
             final int tag = input.readTag();
             switch (tag) {
                 // Tags not listed, including 162 for field 20, go to the base class. When it
                 // reports false, parsing stops and the message read so far is returned.
                 default: {
-                    if (super.parseUnknownField(input, tag)) {
+                    if (super.storeUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -331,10 +333,10 @@ public final class SEngineProto$Command extends ProtoMessage {
     /**
      * Writes fields in ascending field-number order, 1–19 then 21–26, each only when non-null.
      * This keeps the output byte-for-byte matching what computeSerializedSize counts. The writer
-     * can raise InvalidProtocolException.
+     * can raise an IOException.
      */
     @Override
-    public final void writeTo(final CodedOutputWriter output) throws InvalidProtocolException {
+    public final void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.viewport != null) {
             output.writeMessage(1, this.viewport);
         }
@@ -425,79 +427,79 @@ public final class SEngineProto$Command extends ProtoMessage {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.viewport != null) {
-            size += CodedOutputWriter.computeMessageSize(1, this.viewport);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.viewport);
         }
         if (this.tool != null) {
-            size += CodedOutputWriter.computeMessageSize(2, this.tool);
+            size += CodedOutputByteBufferNano.computeMessageSize(2, this.tool);
         }
         if (this.brush != null) {
-            size += CodedOutputWriter.computeMessageSize(3, this.brush);
+            size += CodedOutputByteBufferNano.computeMessageSize(3, this.brush);
         }
         if (this.clipRect != null) {
-            size += CodedOutputWriter.computeMessageSize(4, this.clipRect);
+            size += CodedOutputByteBufferNano.computeMessageSize(4, this.clipRect);
         }
         if (this.dirtyRect != null) {
-            size += CodedOutputWriter.computeMessageSize(5, this.dirtyRect);
+            size += CodedOutputByteBufferNano.computeMessageSize(5, this.dirtyRect);
         }
         if (this.layer != null) {
-            size += CodedOutputWriter.computeMessageSize(6, this.layer);
+            size += CodedOutputByteBufferNano.computeMessageSize(6, this.layer);
         }
         if (this.stroke != null) {
-            size += CodedOutputWriter.computeMessageSize(7, this.stroke);
+            size += CodedOutputByteBufferNano.computeMessageSize(7, this.stroke);
         }
         if (this.fill != null) {
-            size += CodedOutputWriter.computeMessageSize(8, this.fill);
+            size += CodedOutputByteBufferNano.computeMessageSize(8, this.fill);
         }
         if (this.text != null) {
-            size += CodedOutputWriter.computeMessageSize(9, this.text);
+            size += CodedOutputByteBufferNano.computeMessageSize(9, this.text);
         }
         if (this.shape != null) {
-            size += CodedOutputWriter.computeMessageSize(10, this.shape);
+            size += CodedOutputByteBufferNano.computeMessageSize(10, this.shape);
         }
         if (this.image != null) {
-            size += CodedOutputWriter.computeMessageSize(11, this.image);
+            size += CodedOutputByteBufferNano.computeMessageSize(11, this.image);
         }
         if (this.transform != null) {
-            size += CodedOutputWriter.computeMessageSize(12, this.transform);
+            size += CodedOutputByteBufferNano.computeMessageSize(12, this.transform);
         }
         if (this.effect != null) {
-            size += CodedOutputWriter.computeMessageSize(13, this.effect);
+            size += CodedOutputByteBufferNano.computeMessageSize(13, this.effect);
         }
         if (this.selection != null) {
-            size += CodedOutputWriter.computeMessageSize(14, this.selection);
+            size += CodedOutputByteBufferNano.computeMessageSize(14, this.selection);
         }
         if (this.history != null) {
-            size += CodedOutputWriter.computeMessageSize(15, this.history);
+            size += CodedOutputByteBufferNano.computeMessageSize(15, this.history);
         }
         if (this.timing != null) {
-            size += CodedOutputWriter.computeMessageSize(16, this.timing);
+            size += CodedOutputByteBufferNano.computeMessageSize(16, this.timing);
         }
         if (this.sticker != null) {
-            size += CodedOutputWriter.computeMessageSize(17, this.sticker);
+            size += CodedOutputByteBufferNano.computeMessageSize(17, this.sticker);
         }
         if (this.palette != null) {
-            size += CodedOutputWriter.computeMessageSize(18, this.palette);
+            size += CodedOutputByteBufferNano.computeMessageSize(18, this.palette);
         }
         if (this.gradient != null) {
-            size += CodedOutputWriter.computeMessageSize(19, this.gradient);
+            size += CodedOutputByteBufferNano.computeMessageSize(19, this.gradient);
         }
         if (this.paint != null) {
-            size += CodedOutputWriter.computeMessageSize(21, this.paint);
+            size += CodedOutputByteBufferNano.computeMessageSize(21, this.paint);
         }
         if (this.markers != null) {
-            size += CodedOutputWriter.computeMessageSize(22, this.markers);
+            size += CodedOutputByteBufferNano.computeMessageSize(22, this.markers);
         }
         if (this.viewState != null) {
-            size += CodedOutputWriter.computeMessageSize(23, this.viewState);
+            size += CodedOutputByteBufferNano.computeMessageSize(23, this.viewState);
         }
         if (this.pen != null) {
-            size += CodedOutputWriter.computeMessageSize(24, this.pen);
+            size += CodedOutputByteBufferNano.computeMessageSize(24, this.pen);
         }
         if (this.extraData != null) {
-            size += CodedOutputWriter.computeMessageSize(25, this.extraData);
+            size += CodedOutputByteBufferNano.computeMessageSize(25, this.extraData);
         }
         if (this.metadata != null) {
-            size += CodedOutputWriter.computeMessageSize(26, this.metadata);
+            size += CodedOutputByteBufferNano.computeMessageSize(26, this.metadata);
         }
         // If every field is null, the result is just the base class's share.
         return size;

@@ -7,15 +7,18 @@
  */
 package com.google.sketchology.proto.nano;
 
-import unnamed.CodedInputReader;
-import unnamed.CodedOutputWriter;
-import unnamed.InvalidProtocolException;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 import unnamed.LineStyle;
 import unnamed.PathPoints;
-import unnamed.ProtoMessage;
-import unnamed.ProtoParser;
 
-public final class SEngineProto$LineToolParams extends ProtoMessage {
+public final class SEngineProto$LineToolParams
+        extends ExtendableMessageNano<SEngineProto$LineToolParams> {
     private LineStyle lineStyle;
     private boolean dashed;
     /**
@@ -39,12 +42,12 @@ public final class SEngineProto$LineToolParams extends ProtoMessage {
      * varint ints.
      */
     @Override
-    public final ProtoParser mergeFrom(final CodedInputReader input) {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
             final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (super.parseUnknownField(input, tag)) {
+                    if (super.storeUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -66,7 +69,7 @@ public final class SEngineProto$LineToolParams extends ProtoMessage {
                 case 29: {
                     // Wire type 5 carries four raw bytes, which are turned back into the float bit
                     // for bit.
-                    this.opacity = Float.intBitsToFloat(input.readRawFixed32());
+                    this.opacity = Float.intBitsToFloat(input.readRawLittleEndian32());
                     continue;
                 }
                 case 32: {
@@ -107,7 +110,7 @@ public final class SEngineProto$LineToolParams extends ProtoMessage {
                     continue;
                 }
                 case 61: {
-                    this.width = Float.intBitsToFloat(input.readRawFixed32());
+                    this.width = Float.intBitsToFloat(input.readRawLittleEndian32());
                     continue;
                 }
                 case 64: {
@@ -156,7 +159,7 @@ public final class SEngineProto$LineToolParams extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(final CodedOutputWriter output) throws InvalidProtocolException {
+    public final void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.lineStyle != null) {
             output.writeMessage(1, this.lineStyle);
         }
@@ -199,35 +202,35 @@ public final class SEngineProto$LineToolParams extends ProtoMessage {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.lineStyle != null) {
-            size += CodedOutputWriter.computeMessageSize(1, this.lineStyle);
+            size += CodedOutputByteBufferNano.computeMessageSize(1, this.lineStyle);
         }
         if (this.dashed) {
             final boolean dashed = this.dashed;
-            size += CodedOutputWriter.computeTagSize(2) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(2) + 1;
         }
         if (Float.floatToIntBits(this.opacity) != Float.floatToIntBits(0.75f)) {
             final float opacity = this.opacity;
-            size += CodedOutputWriter.computeTagSize(3) + 4;
+            size += CodedOutputByteBufferNano.computeTagSize(3) + 4;
         }
         if (this.capStyle != 1) {
-            size += CodedOutputWriter.computeInt32Size(4, this.capStyle);
+            size += CodedOutputByteBufferNano.computeInt32Size(4, this.capStyle);
         }
         if (this.snapToGrid) {
             final boolean snapToGrid = this.snapToGrid;
-            size += CodedOutputWriter.computeTagSize(5) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(5) + 1;
         }
         if (this.joinStyle != 1) {
-            size += CodedOutputWriter.computeInt32Size(6, this.joinStyle);
+            size += CodedOutputByteBufferNano.computeInt32Size(6, this.joinStyle);
         }
         if (Float.floatToIntBits(this.width) != Float.floatToIntBits(0.0f)) {
             final float width = this.width;
-            size += CodedOutputWriter.computeTagSize(7) + 4;
+            size += CodedOutputByteBufferNano.computeTagSize(7) + 4;
         }
         if (this.alignment != 1) {
-            size += CodedOutputWriter.computeInt32Size(8, this.alignment);
+            size += CodedOutputByteBufferNano.computeInt32Size(8, this.alignment);
         }
         if (this.pathPoints != null) {
-            size += CodedOutputWriter.computeMessageSize(9, this.pathPoints);
+            size += CodedOutputByteBufferNano.computeMessageSize(9, this.pathPoints);
         }
         return size;
     }

@@ -6,25 +6,26 @@
  */
 package com.google.sketchology.proto.nano;
 
-import unnamed.CodedInputReader;
-import unnamed.CodedOutputWriter;
-import unnamed.InvalidProtocolException;
-import unnamed.ProtoMessage;
-import unnamed.ProtoParser;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.MessageNano;
 
-public final class SEngineProto$Viewport extends ProtoMessage {
+import java.io.IOException;
+
+public final class SEngineProto$Viewport extends ExtendableMessageNano<SEngineProto$Viewport> {
     public int width;
     public int height;
     public int orientation;
     public float zoom;
 
     @Override
-    public final ProtoParser mergeFrom(final CodedInputReader input) {
+    public final MessageNano mergeFrom(final CodedInputByteBufferNano input) throws IOException {
         while (true) {
             final int tag = input.readTag();
             switch (tag) {
                 default: {
-                    if (super.parseUnknownField(input, tag)) {
+                    if (super.storeUnknownField(input, tag)) {
                         continue;
                     }
                     return this;
@@ -48,7 +49,7 @@ public final class SEngineProto$Viewport extends ProtoMessage {
                 }
                 case 37: {
                     // Tag 37 = (4 << 3) | 5: four raw bytes turned back into the float.
-                    this.zoom = Float.intBitsToFloat(input.readRawFixed32());
+                    this.zoom = Float.intBitsToFloat(input.readRawLittleEndian32());
                     continue;
                 }
             }
@@ -66,7 +67,7 @@ public final class SEngineProto$Viewport extends ProtoMessage {
     }
 
     @Override
-    public final void writeTo(final CodedOutputWriter output) throws InvalidProtocolException {
+    public final void writeTo(final CodedOutputByteBufferNano output) throws IOException {
         if (this.width != 0) {
             output.writeInt32(1, this.width);
         }
@@ -91,16 +92,16 @@ public final class SEngineProto$Viewport extends ProtoMessage {
     protected final int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.width != 0) {
-            size += CodedOutputWriter.computeInt32Size(1, this.width);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.width);
         }
         if (this.height != 0) {
-            size += CodedOutputWriter.computeInt32Size(2, this.height);
+            size += CodedOutputByteBufferNano.computeInt32Size(2, this.height);
         }
         if (this.orientation != 0) {
-            size += CodedOutputWriter.computeInt32Size(3, this.orientation);
+            size += CodedOutputByteBufferNano.computeInt32Size(3, this.orientation);
         }
         if (Float.floatToIntBits(this.zoom) != Float.floatToIntBits(0.0f)) {
-            size += CodedOutputWriter.computeTagSize(4) + 4;
+            size += CodedOutputByteBufferNano.computeTagSize(4) + 4;
         }
         return size;
     }

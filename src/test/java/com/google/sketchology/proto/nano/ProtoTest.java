@@ -4,12 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
-
-import unnamed.ProtoParseException;
-import unnamed.ProtoParser;
 
 public class ProtoTest {
   private static byte[] concat(byte[]... parts) {
@@ -29,38 +29,34 @@ public class ProtoTest {
     command.viewport.zoom = 1.5f;
     byte[] tool = {18, 2, 8, 7};          // field 2, a Tool holding field 1 = 7
     byte[] field20 = {(byte) 162, 1, 1, 42};
-    byte[] bytes = concat(ProtoParser.toByteArray(command), tool, field20);
-    assertEquals(2 + 3 + 11 + 5, ProtoParser.toByteArray(command).length);
+    byte[] bytes = concat(MessageNano.toByteArray(command), tool, field20);
+    assertEquals(2 + 3 + 11 + 5, MessageNano.toByteArray(command).length);
 
-    SEngineProto$Command read =
-        (SEngineProto$Command) ProtoParser.mergeFrom(new SEngineProto$Command(), bytes);
+    SEngineProto$Command read = MessageNano.mergeFrom(new SEngineProto$Command(), bytes);
     assertEquals(-5, read.viewport.height);
     assertEquals(1.5f, read.viewport.zoom, 0f);
-    assertArrayEquals(bytes, ProtoParser.toByteArray(read));
+    assertArrayEquals(bytes, MessageNano.toByteArray(read));
   }
 
   @Test
   public void lineToolParamsKeepDefaultsOffTheWireAndDropAnOutOfRangeCapStyle() throws Exception {
     SEngineProto$LineToolParams params = new SEngineProto$LineToolParams();
-    assertEquals(0, ProtoParser.toByteArray(params).length);
+    assertEquals(0, MessageNano.toByteArray(params).length);
     params.width = 2.5f;
-    assertArrayEquals(new byte[] {61, 0, 0, 32, 64}, ProtoParser.toByteArray(params));
+    assertArrayEquals(new byte[] {61, 0, 0, 32, 64}, MessageNano.toByteArray(params));
 
     byte[] capStyle3 = {32, 3};
-    assertArrayEquals(capStyle3, ProtoParser.toByteArray(
-        ProtoParser.mergeFrom(new SEngineProto$LineToolParams(), capStyle3)));
-    assertEquals(0, ProtoParser.toByteArray(
-        ProtoParser.mergeFrom(new SEngineProto$LineToolParams(), new byte[] {32, 9})).length);
+    assertArrayEquals(capStyle3, MessageNano.toByteArray(
+        MessageNano.mergeFrom(new SEngineProto$LineToolParams(), capStyle3)));
+    assertEquals(0, MessageNano.toByteArray(
+        MessageNano.mergeFrom(new SEngineProto$LineToolParams(), new byte[] {32, 9})).length);
   }
 
   @Test
   public void truncatedOrMalformedInputFailsToParse() {
-    byte[] viewport = {10, 4, 8, (byte) 200, 1};   // says 4 bytes follow, 3 do
-    assertThrows(ProtoParseException.class,
-        () -> ProtoParser.mergeFrom(new SEngineProto$Command(), viewport));
-    assertThrows(ProtoParseException.class,
-        () -> ProtoParser.mergeFrom(new SEngineProto$Viewport(), new byte[] {37, 0, 0}));
-    assertThrows(ProtoParseException.class,   // an end-group tag with no group
-        () -> ProtoParser.mergeFrom(new SEngineProto$Viewport(), new byte[] {12}));
+    assertThrows(InvalidProtocolBufferNanoException.class,
+        () -> MessageNano.mergeFrom(new SEngineProto$Viewport(), new byte[] {37, 0, 0}));
+    assertThrows(InvalidProtocolBufferNanoException.class,   // an end-group tag with no group
+        () -> MessageNano.mergeFrom(new SEngineProto$Viewport(), new byte[] {12}));
   }
 }

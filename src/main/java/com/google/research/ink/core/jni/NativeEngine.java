@@ -7,10 +7,10 @@ package com.google.research.ink.core.jni;
 
 import android.graphics.Bitmap;
 
+import com.google.protobuf.nano.MessageNano;
 import com.google.research.ink.core.shared.Input;
 import com.google.sketchology.proto.nano.SEngineProto$Command;
 
-import unnamed.ProtoParser;
 import unnamed.RecognitionConfig;
 
 public class NativeEngine implements NativeEngineInterface {
@@ -64,7 +64,7 @@ public class NativeEngine implements NativeEngineInterface {
 
   @Override
   public void handleCommand(SEngineProto$Command command) {
-    nativeCommand(nativeEngine, ProtoParser.toByteArray(command));
+    nativeCommand(nativeEngine, MessageNano.toByteArray(command));
   }
 
   @Override

@@ -10,11 +10,10 @@ package com.google.research.ink.core.jni;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
 import com.google.sketchology.proto.nano.ExportProto$ExportData;
 import com.google.sketchology.proto.nano.SEngineProto$LineToolParams;
-
-import unnamed.ProtoParseException;
-import unnamed.ProtoParser;
 
 /**
  * Place to put any static native methods that don't depend on any state from
@@ -37,9 +36,9 @@ public class NativeStaticHelpers {
     try {
       // A parse failure is logged and turned into null, so callers must check the result before
       // using it.
-      return (SEngineProto$LineToolParams) ProtoParser.mergeFrom(
+      return (SEngineProto$LineToolParams) MessageNano.mergeFrom(
           new SEngineProto$LineToolParams(), paramsData);
-    } catch (ProtoParseException e) {
+    } catch (InvalidProtocolBufferNanoException e) {
       Log.e(TAG, "Failed to parse line tool params proto.", e);
       return null;
     }
@@ -48,12 +47,12 @@ public class NativeStaticHelpers {
   /** Gets scene export data from the given engine serialized snapshot. */
   public static ExportProto$ExportData exportDataFromSerializedSnapshot(byte[] serializedSnapshot) {
     try {
-      // The native call sits inside the try, but only ProtoParseException is caught; anything else
-      // it throws reaches the caller.
+      // The native call sits inside the try, but only a proto parse failure is caught; anything
+      // else it throws reaches the caller.
       byte[] exportBytes = nativeExportDataFromSnapshot(serializedSnapshot);
-      return (ExportProto$ExportData) ProtoParser.mergeFrom(
+      return (ExportProto$ExportData) MessageNano.mergeFrom(
           new ExportProto$ExportData(), exportBytes);
-    } catch (ProtoParseException e) {
+    } catch (InvalidProtocolBufferNanoException e) {
       Log.e(TAG, "Failed to parse scene export data proto.", e);
       return null;
     }

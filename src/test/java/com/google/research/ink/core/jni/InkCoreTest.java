@@ -14,7 +14,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-
+import com.google.protobuf.nano.MessageNano;
 import com.google.research.ink.core.shared.Input;
 import com.google.research.ink.core.shared.NativeDocument;
 
@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.ProtoParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class InkCoreTest {
@@ -77,7 +75,7 @@ public class InkCoreTest {
     byte[] snapshot = drawTwoPages()[0].getSerializedSnapshot();
     // One element left, one input, one image.
     assertArrayEquals(new byte[] {8, 1, 16, 1, 24, 1},
-        ProtoParser.toByteArray(NativeStaticHelpers.exportDataFromSerializedSnapshot(snapshot)));
+        MessageNano.toByteArray(NativeStaticHelpers.exportDataFromSerializedSnapshot(snapshot)));
     assertThrows(RuntimeException.class,
         () -> NativeStaticHelpers.exportDataFromSerializedSnapshot(new byte[] {8, 1}));
   }
