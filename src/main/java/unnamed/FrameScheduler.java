@@ -38,7 +38,7 @@ public class FrameScheduler implements Runnable {
     RecognitionConfig config = inkView.engine.recognitionConfig;
     for (InputSession session : inkView.sessions) {
       if (config != null && config.enableEndpointing && !session.ink.isEmpty()
-          && !inkView.fpsController.b
+          && !inkView.fpsController.drawing
           && SystemClock.uptimeMillis() - session.lastInkTime >= recognizer.delayMs) {
         recognizer.recognize(new ArrayList<>(session.ink), config);
         session.ink.clear();

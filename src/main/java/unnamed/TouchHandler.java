@@ -51,7 +51,7 @@ public class TouchHandler implements View.OnTouchListener {
 
   private void setStroking(boolean stroking) {
     this.stroking = stroking;
-    inkView.fpsController.b = stroking;
-    inkView.fpsController.b();
+    inkView.fpsController.drawing = stroking;
+    inkView.fpsController.updateFrameInterval();
   }
 }

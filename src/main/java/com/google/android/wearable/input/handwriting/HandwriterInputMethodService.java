@@ -380,8 +380,8 @@ public class HandwriterInputMethodService extends InputMethodService
     inkView.renderer.clear();
 
     final FpsController fpsController = inkView.fpsController;
-    fpsController.b = false;
-    fpsController.b();
+    fpsController.drawing = false;
+    fpsController.updateFrameInterval();
 
     inkView.setVisibility(View.VISIBLE);
 

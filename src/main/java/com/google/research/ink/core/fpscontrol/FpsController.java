@@ -1,11 +1,11 @@
 /*
- * Paces the frames of the ink view: at the active rate while b is set (ink is being drawn) and at
- * the idle rate otherwise. b() applies b to frameIntervalMs.
+ * Paces the frames of the ink view: at the active rate while ink is being drawn and at the idle
+ * rate otherwise. updateFrameInterval applies drawing to frameIntervalMs.
  */
 package com.google.research.ink.core.fpscontrol;
 
 public class FpsController {
-  public boolean b;
+  public boolean drawing;
   public long frameIntervalMs;
   private final int activeFps;
   private final int idleFps;
@@ -13,10 +13,10 @@ public class FpsController {
   public FpsController(int activeFps, int idleFps) {
     this.activeFps = activeFps;
     this.idleFps = idleFps;
-    b();
+    updateFrameInterval();
   }
 
-  public void b() {
-    frameIntervalMs = 1000 / (b ? activeFps : idleFps);
+  public void updateFrameInterval() {
+    frameIntervalMs = 1000 / (drawing ? activeFps : idleFps);
   }
 }
