@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FrameTimeLogger {
-  public InputSession session;
+  private InputSession session;
   public final List<Long> frameTimesNanos = new ArrayList<>();
   public int slowFrames;
   private final long refreshNanos;

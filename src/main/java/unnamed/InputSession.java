@@ -15,9 +15,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class InputSession {
-  private static int lastId;
-
-  public final int id = ++lastId;
   public final Handler handler = new Handler(Looper.getMainLooper());
   public final List<float[]> ink = new ArrayList<>();
   public int mode;

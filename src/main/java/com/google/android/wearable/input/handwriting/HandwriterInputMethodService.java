@@ -185,8 +185,6 @@ public class HandwriterInputMethodService extends InputMethodService
 
     Analytics.logStartInput(recognizer.sessionId, false, Locale.getDefault().getLanguage(),
         attribute.inputType, getEnabledSubtypeCount(), attribute.imeOptions, attribute.packageName);
-
-    String.format("onStartInput: imeOptions=%x, restarting=%b", attribute.imeOptions, restarting);
   }
 
   private final void refreshSubtype() {
@@ -225,12 +223,10 @@ public class HandwriterInputMethodService extends InputMethodService
 
   @Override
   protected void onCurrentInputMethodSubtypeChanged(InputMethodSubtype subtype) {
-    "onCurrentInputMethodSubtypeChanged: ".concat(String.valueOf(subtype.getLocale()));
     // Stored before getCurrentLocale is called on the next line, since that method reads this
     // field.
     currentSubtype = subtype;
     String language = getCurrentLocale();
-    "Language set to: ".concat(String.valueOf(language));
     // This can be null when the subtype changes before the first onStartInput or
     // onCreateInputView; the recognizer is later created with the right locale.
     if (null != recognizer) {
@@ -263,7 +259,6 @@ public class HandwriterInputMethodService extends InputMethodService
       // Stats collection is forwarded to Analytics whether or not a recognizer exists.
       boolean pref = sharedPreferences.getBoolean(key,
           getResources().getBoolean(R.bool.default_pref_value_stats_collection));
-      new StringBuilder(23).append("stat collection?: ").append(pref);
       Analytics.setStatsCollection(this, pref);
     }
   }
@@ -308,14 +303,6 @@ public class HandwriterInputMethodService extends InputMethodService
    * which can come before onCreateInputView.
    */
   private final void resetInputState() {
-    if (frameTimeLogger != null) {
-      final FrameTimeLogger logger = frameTimeLogger;
-      if (logger.session != null) {
-        int sessionId = logger.session.id;
-        new StringBuilder(27).append("frame_times_").append(sessionId).append(".txt");
-      }
-    }
-
     if (ticker != null) {
       final FrameScheduler scheduler = ticker;
       // Pending scheduler runs are removed before the recognizer is stopped, so the scheduler
@@ -336,7 +323,6 @@ public class HandwriterInputMethodService extends InputMethodService
 
   @Override
   public void onFinishInputView(boolean finishingInput) {
-    new StringBuilder(39).append("onFinishInputView: finishingInput=").append(finishingInput);
     super.onFinishInputView(finishingInput);
     // Assumes onCreateInputView has run, because inkView, recognizer and inputSession are
     // dereferenced without checks.
@@ -360,9 +346,6 @@ public class HandwriterInputMethodService extends InputMethodService
 
   @Override
   public void onStartInputView(EditorInfo attribute, boolean restarting) {
-    String.format("onStartInputView: imeOptions=%x, restarting=%b",
-        attribute.imeOptions, restarting);
-
     // The engine is reconfigured and unpaused on every view start, because onFinishInputView reset
     // it.
     inkView.engine.setConfig(Analytics.createInkConfig(getApplicationContext(), inkView.engine));
@@ -552,9 +535,6 @@ public class HandwriterInputMethodService extends InputMethodService
   }
 
   private final void ensureRecognizer() {
-    new StringBuilder().append("mRecognizer ").append(String.valueOf(recognizer)).append(" ")
-        .append(String.valueOf(recognizer != null ? (Object) recognizer.state : "NULL"));
-
     // A recognizer that never initialized is replaced, not reused. Both preference keys are then
     // replayed so the new instance picks up the current collection and stats settings; this has to
     // come after construction, because the handler skips a null recognizer.
