@@ -45,7 +45,7 @@ public class CandidateListener implements CandidateController, View.OnClickListe
 
   @Override
   public void hide() {
-    setCandidates(Collections.<String>emptyList());
+    setCandidates(Collections.emptyList());
   }
 
   @Override

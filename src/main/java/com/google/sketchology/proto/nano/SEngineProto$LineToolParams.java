@@ -205,25 +205,21 @@ public final class SEngineProto$LineToolParams
             size += CodedOutputByteBufferNano.computeMessageSize(1, this.lineStyle);
         }
         if (this.dashed) {
-            final boolean dashed = this.dashed;
             size += CodedOutputByteBufferNano.computeTagSize(2) + 1;
         }
         if (Float.floatToIntBits(this.opacity) != Float.floatToIntBits(0.75f)) {
-            final float opacity = this.opacity;
             size += CodedOutputByteBufferNano.computeTagSize(3) + 4;
         }
         if (this.capStyle != 1) {
             size += CodedOutputByteBufferNano.computeInt32Size(4, this.capStyle);
         }
         if (this.snapToGrid) {
-            final boolean snapToGrid = this.snapToGrid;
             size += CodedOutputByteBufferNano.computeTagSize(5) + 1;
         }
         if (this.joinStyle != 1) {
             size += CodedOutputByteBufferNano.computeInt32Size(6, this.joinStyle);
         }
         if (Float.floatToIntBits(this.width) != Float.floatToIntBits(0.0f)) {
-            final float width = this.width;
             size += CodedOutputByteBufferNano.computeTagSize(7) + 4;
         }
         if (this.alignment != 1) {

@@ -34,7 +34,6 @@ import com.google.android.apps.handwriting.ime.R;
 import com.google.android.wearable.input.handwriting.gui.DemoView;
 import com.google.android.wearable.input.handwriting.gui.DragCapturingFrameLayout;
 import com.google.android.wearable.input.handwriting.gui.SuggestViewLayout;
-import com.google.research.ink.core.fpscontrol.FpsController;
 
 import java.util.List;
 import java.util.Locale;
@@ -304,11 +303,10 @@ public class HandwriterInputMethodService extends InputMethodService
    */
   private final void resetInputState() {
     if (ticker != null) {
-      final FrameScheduler scheduler = ticker;
       // Pending scheduler runs are removed before the recognizer is stopped, so the scheduler
       // cannot fire on a stopped session.
-      scheduler.handler.removeCallbacks(scheduler);
-      scheduler.recognizer.stopRecognizing(true);
+      ticker.handler.removeCallbacks(ticker);
+      ticker.recognizer.stopRecognizing(true);
     }
     // Copied to a local so that both calls act on the same controller, even though
     // onFinishInputView reassigns the field.
@@ -362,9 +360,8 @@ public class HandwriterInputMethodService extends InputMethodService
 
     inkView.renderer.clear();
 
-    final FpsController fpsController = inkView.fpsController;
-    fpsController.drawing = false;
-    fpsController.updateFrameInterval();
+    inkView.fpsController.drawing = false;
+    inkView.fpsController.updateFrameInterval();
 
     inkView.setVisibility(View.VISIBLE);
 
@@ -430,7 +427,7 @@ public class HandwriterInputMethodService extends InputMethodService
       if (recognizer.recognitionTask != null) {
         recognizer.recognitionTask.cancel(true);
       }
-      new RecognizerCleanupTask(recognizer).executeOnExecutor(recognizer.executor, new Void[0]);
+      new RecognizerCleanupTask(recognizer).executeOnExecutor(recognizer.executor);
     }
     PreferenceManager.getDefaultSharedPreferences(this)
         .unregisterOnSharedPreferenceChangeListener(this);
@@ -466,7 +463,7 @@ public class HandwriterInputMethodService extends InputMethodService
     frameTimeLogger = new FrameTimeLogger(getApplicationContext());
     inkView.setFrameTimeLogger(frameTimeLogger);
 
-    ViewGroup sengineContainer = (ViewGroup) rootView.findViewById(R.id.sengine_container);
+    ViewGroup sengineContainer = rootView.findViewById(R.id.sengine_container);
     // The container is emptied so that the newly created InkView is its only child, even when the
     // layout supplies placeholder children.
     while (sengineContainer.getChildCount() > 0) {

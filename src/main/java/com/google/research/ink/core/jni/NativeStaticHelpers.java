@@ -36,8 +36,7 @@ public class NativeStaticHelpers {
     try {
       // A parse failure is logged and turned into null, so callers must check the result before
       // using it.
-      return (SEngineProto$LineToolParams) MessageNano.mergeFrom(
-          new SEngineProto$LineToolParams(), paramsData);
+      return MessageNano.mergeFrom(new SEngineProto$LineToolParams(), paramsData);
     } catch (InvalidProtocolBufferNanoException e) {
       Log.e(TAG, "Failed to parse line tool params proto.", e);
       return null;
@@ -50,8 +49,7 @@ public class NativeStaticHelpers {
       // The native call sits inside the try, but only a proto parse failure is caught; anything
       // else it throws reaches the caller.
       byte[] exportBytes = nativeExportDataFromSnapshot(serializedSnapshot);
-      return (ExportProto$ExportData) MessageNano.mergeFrom(
-          new ExportProto$ExportData(), exportBytes);
+      return MessageNano.mergeFrom(new ExportProto$ExportData(), exportBytes);
     } catch (InvalidProtocolBufferNanoException e) {
       Log.e(TAG, "Failed to parse scene export data proto.", e);
       return null;
@@ -69,8 +67,7 @@ public class NativeStaticHelpers {
   /** Creates a new ARGB_8888 Bitmap for the native code. */
   private static Bitmap createBitmap(int width, int height) {
     // ARGB_8888 uses four bytes per pixel, so a 100 by 50 bitmap needs 20000 bytes.
-    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-    return bitmap;
+    return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
   }
 
   static {
