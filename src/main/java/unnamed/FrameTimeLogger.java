@@ -1,6 +1,6 @@
 /*
- * Keeps the draw times of the ink view's frames for the current input session, and counts the
- * frames slower than one refresh of the display.
+ * Counts the ink view's frames of the current input session that took longer to draw than one
+ * refresh of the display.
  */
 package unnamed;
 
@@ -8,12 +8,8 @@ import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FrameTimeLogger {
   private InputSession session;
-  public final List<Long> frameTimesNanos = new ArrayList<>();
   public int slowFrames;
   private final long refreshNanos;
 
@@ -26,10 +22,8 @@ public class FrameTimeLogger {
   void log(InputSession session, long nanos) {
     if (session != this.session) {
       this.session = session;
-      frameTimesNanos.clear();
       slowFrames = 0;
     }
-    frameTimesNanos.add(nanos);
     if (nanos > refreshNanos) {
       slowFrames++;
     }
